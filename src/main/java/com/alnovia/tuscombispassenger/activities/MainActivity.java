@@ -419,6 +419,9 @@ public class MainActivity extends AppCompatActivity
 
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new MessageFragment()).commit();
             showContainer();
+        } else if (id == R.id.nav_favourites) {
+
+            startActivity(new Intent(MainActivity.this, FavouriteCompaniesActivity.class));
         } else if (id == R.id.nav_logout) {
             // Logout clears the preferences and ends this screen, so back cannot return to it.
             Preference.getInstance().clear(MainActivity.this);

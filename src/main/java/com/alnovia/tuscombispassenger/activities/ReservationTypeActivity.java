@@ -44,11 +44,11 @@ public class ReservationTypeActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(this, R.string.please_select_reservation_type, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                // When editing, the day step is skipped and the user goes straight to choosing a
-                // stop.
+                // When editing, the user picks the one new day in SelectDayActivity, which goes
+                // on to choosing a stop.
                 if (dayCheckBox.isChecked()) {
                     if (AppController.getInstance().editingReservation != null) {
-                        startActivity(new Intent(ReservationTypeActivity.this, SelectStopActivity.class));
+                        startActivity(new Intent(ReservationTypeActivity.this, SelectDayActivity.class));
                     } else {
                         startActivity(new Intent(ReservationTypeActivity.this, SelectWeekDayActivity.class));
                     }

@@ -84,8 +84,9 @@ public class NewsFragment extends Fragment{
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Triggered only when new data needs to be appended to the list
-                loadNews(totalItemsCount + 1);
+                // Triggered only when new data needs to be appended to the list; the next page
+                // starts at the offset of the first item not yet loaded
+                loadNews(totalItemsCount);
             }
         };
         // Adds the scroll listener to RecyclerView

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Fabric's Answers analytics: a sign-up event.
+ */
+package com.crashlytics.android.answers;
+
+public class SignUpEvent extends AnswersEvent {
+
+    public SignUpEvent putMethod(String method) {
+        attributes.put("method", method);
+        return this;
+    }
+
+    public SignUpEvent putSuccess(boolean success) {
+        attributes.put("success", success);
+        return this;
+    }
+}
