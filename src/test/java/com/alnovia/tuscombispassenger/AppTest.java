@@ -1,0 +1,117 @@
+package com.alnovia.tuscombispassenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.alnovia.tuscombispassenger.utils.NetworkUtils;
+import com.alnovia.tuscombispassenger.utils.Preference;
+import com.alnovia.tuscombispassenger.widgets.SweetAlertDialog;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.TransitServer;
+
+/**
+ * One server stand-in for the run, back to its seed data before each test, with the "server"
+ * setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static TransitServer server;
+
+    @Before
+    public void pointAtServer() throws IOException {
+        if (server == null) {
+            server = new TransitServer(0);
+        }
+        server.reset();
+        NetworkUtils.instance = null;
+        AppController.companyColor = 0;
+        Preference.getGlobalInstance().put(context(), "server", server.baseUrl());
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static AppController app() {
+        return AppController.getInstance();
+    }
+
+    /** Idles the main looper until the condition holds: Volley answers on its own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores the seed passenger as LoginActivity does after a login. */
+    public static void logIn() {
+        Map<String, String> form = new HashMap<>();
+        form.put("email", "ana@norte.example");
+        form.put("password", "secreto12");
+        String json = new Gson().toJson(server.call("passenger", form));
+        Preference.getInstance().put(context(), "qrdata", "501");
+        Preference.getInstance().put(context(), "passenger", json);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(context(), type));
+    }
+
+    /** Waits for the activity that `from` starts, and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return start(type, next);
+    }
+
+    public static SweetAlertDialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static Map<String, String> form(String... keysAndValues) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return form;
+    }
+}
