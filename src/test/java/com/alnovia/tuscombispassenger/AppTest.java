@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.alnovia.tuscombispassenger.utils.NetworkUtils;
 import com.alnovia.tuscombispassenger.utils.Preference;
 import com.alnovia.tuscombispassenger.widgets.SweetAlertDialog;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,9 @@ public abstract class AppTest {
             server = new TransitServer(0);
         }
         server.reset();
+        // The platform creates the manifest's providers when the app starts; Robolectric waits
+        // for a first query, and Picasso.get() needs its provider before that.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         NetworkUtils.instance = null;
         AppController.companyColor = 0;
         Preference.getGlobalInstance().put(context(), "server", server.baseUrl());
@@ -100,6 +106,13 @@ public abstract class AppTest {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
         return start(type, next);
+    }
+
+    /** Clicks the view showing that text, as a user taps a label. */
+    public static void clickText(Activity activity, int text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, context().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
     }
 
     public static SweetAlertDialog dialog() {
