@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.alnovia.tuscombispassenger.utils.NetworkUtils;
@@ -113,6 +115,14 @@ public abstract class AppTest {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, context().getString(text), View.FIND_VIEWS_WITH_TEXT);
         views.get(0).performClick();
+    }
+
+    /** Lays the list out as a screen would and returns the row at that position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static SweetAlertDialog dialog() {
