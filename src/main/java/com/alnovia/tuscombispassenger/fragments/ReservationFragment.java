@@ -129,7 +129,7 @@ public class ReservationFragment extends Fragment {
                                                 // A name not in the map gives null here, and the
                                                 // label becomes "null 2024".
                                                 Month = monthTranslations.get(Month.trim().toLowerCase());
-                                                rs.setMonth(Month + " " + Year);
+                                                rs.setMonth(Month + Year);
                                             }
                                             reservations.add(rs);
                                         }
