@@ -1,18 +1,22 @@
 package com.alnovia.tuscombispassenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.alnovia.tuscombispassenger.activities.AddFavouriteCompaniesActivity;
 import com.alnovia.tuscombispassenger.activities.ChangePasswordActivity;
 import com.alnovia.tuscombispassenger.activities.CommonFragmentActivity;
@@ -24,6 +28,8 @@ import com.alnovia.tuscombispassenger.widgets.SweetAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.TransitServer;
 
 /**
  * News, the profile, messages to the company and favourite companies.
@@ -75,7 +81,7 @@ public class ProfileTest extends AppTest {
 
     public EditProfileActivity editProfile() {
         MainActivity main = home(R.id.nav_profile);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ana García", ((TextView) main.findViewById(R.id.tvUsername)).getText().toString());
         main.findViewById(R.id.tvEditProfie).performClick();
         EditProfileActivity edit = follow(main, EditProfileActivity.class);
@@ -102,9 +108,9 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aTakenPassengerCodeIsRefusedBeforeSaving() {
-        server.data.passengers.add(new com.google.gson.Gson().fromJson(
+        server.data.passengers.add(new Gson().fromJson(
                 "{uid:'8', id:'502', email:'otro@norte.example', phone:'1', passenger_code:'99999999'}",
-                stubserver.TransitServer.Account.class));
+                TransitServer.Account.class));
         EditProfileActivity edit = editProfile();
         edit.passengerCodeField.setText("99999999");
         edit.saveButton.performClick();
@@ -128,7 +134,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void changingThePasswordChecksInOrderThenSaves() {
         MainActivity main = home(R.id.nav_profile);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tvChangePass).performClick();
         ChangePasswordActivity change = follow(main, ChangePasswordActivity.class);
         change.currentPasswordField.setText("secreto12");
@@ -157,7 +163,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void aMessageGoesToTheCompany() {
         MainActivity main = home(R.id.nav_message);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) main.findViewById(R.id.etSubject)).setText("Horario");
         ((EditText) main.findViewById(R.id.etMessage)).setText("¿Hay servicio el sábado?");
         main.findViewById(R.id.btnSend).performClick();
@@ -169,10 +175,10 @@ public class ProfileTest extends AppTest {
     @Test
     public void anEmptySubjectIsRefusedAndFiveTapsSwitchTheServer() {
         MainActivity main = home(R.id.nav_message);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         EditText subject = main.findViewById(R.id.etSubject);
         main.findViewById(R.id.btnSend).performClick();
-        assertTrue(subject.getError() != null);
+        assertNotNull(subject.getError());
         assertTrue(server.data.messages.isEmpty());
 
         for (int i = 0; i < 5; i++) {
@@ -216,7 +222,7 @@ public class ProfileTest extends AppTest {
         row(favourites.recyclerView, 0).findViewById(R.id.ivDelete).performClick();
         dialog().confirmButton.performClick();
         waitFor(() -> favourites.companies.size() == 1);
-        assertTrue(!server.byUid("7").favourites.containsKey("2"));
+        assertFalse(server.byUid("7").favourites.containsKey("2"));
     }
 
     @Test

@@ -26,6 +26,20 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    /**
+     * No size of its own (-1, where ShapeDrawable says 0 and ImageView would draw nothing), so the
+     * view's size is used.
+     */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
