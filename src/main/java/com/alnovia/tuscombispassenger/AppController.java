@@ -74,5 +74,6 @@ public class AppController extends Application {
         editingReservation = null;
         editingTripEveryDayId = null;
         isMonthlyEditReservation = false;
+        isPayByCash = false;
     }
 }

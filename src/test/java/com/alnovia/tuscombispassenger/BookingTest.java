@@ -90,9 +90,14 @@ public class BookingTest extends AppTest {
 
     @Test
     public void bookingDaysBooksEachTickedRunAtTheTappedStop() {
+        // Left by an earlier month booking and an abandoned attempt; ticks by the check boxes.
+        app().isMonthlySelected = true;
+        WeekDaysItem abandoned = new WeekDaysItem();
+        abandoned.id = run(3);
+        app().selectedTripEveryDays.add(abandoned);
         SelectWeekDayActivity days = weekDays(0);
-        row(days.recyclerView, 1).performClick();
-        row(days.recyclerView, 2).performClick();
+        row(days.recyclerView, 1).findViewById(R.id.cbIsSelected).performClick();
+        row(days.recyclerView, 2).findViewById(R.id.cbIsSelected).performClick();
         days.findViewById(R.id.btnGo).performClick();
         ReservationActivity booked = pickStop(days, 1);
         waitFor(() -> booked.dayMonthText.getText().toString().contains(LocalDate.now().plusDays(2).toString()));
@@ -194,6 +199,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void weekDayPositionsAreAddedAndRemovedByValue() {
+        app().selectedWeekDays.add(6);
         SelectMonthlyWeekDayActivity weekDays = monthDays();
         row(weekDays.recyclerView, 4).performClick();
         row(weekDays.recyclerView, 0).performClick();

@@ -157,6 +157,9 @@ public class HomeTest extends AppTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("news", tap.getStringExtra("data_key"));
+        service.onMessageReceived(new RemoteMessage.Builder("passenger").addData("body", "Cambio").addData("data_key", "trip").build());
+        notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("trip", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("data_key"));
 
         service.onNewToken("token-2");
         assertEquals("token-2", Preference.getGlobalInstance().getValue(context(), "token", ""));

@@ -74,6 +74,7 @@ public class MyTripsTest extends AppTest {
         assertEquals(LocalDate.now().plusDays(1).toString(), ((TextView) row(list, 0).findViewById(R.id.tvDate)).getText().toString());
         String month = LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", new Locale("es")));
         assertEquals(month, ((TextView) row(list, 1).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("Plaza Mayor", ((TextView) row(list, 0).findViewById(R.id.tvStopTitle)).getText().toString());
 
         row(list, 0).performClick();
         ReservationActivity booking = follow(trips, ReservationActivity.class);
@@ -179,6 +180,8 @@ public class MyTripsTest extends AppTest {
         dialog().confirmButton.performClick();
         waitFor(() -> server.data.bookings.size() == before - 1);
         assertTrue(server.data.bookings.stream().noneMatch(b -> b.id.equals(first)));
+        waitFor(days::isFinishing);
+        assertFalse(app().isMonthlyEditReservation);
     }
 
     @Test
@@ -195,5 +198,6 @@ public class MyTripsTest extends AppTest {
         follow(stops, ReservationActivity.class);
         waitFor(() -> server.data.bookings.stream().anyMatch(b -> b.id.equals(first) && b.stopId.equals("303")));
         assertEquals(1, server.data.bookings.stream().filter(b -> b.stopId.equals("303")).count());
+        assertFalse(app().isPayByCash);
     }
 }

@@ -12,9 +12,11 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.alnovia.tuscombispassenger.activities.AddFavouriteCompaniesActivity;
@@ -53,7 +55,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void newsComesInPagesOfTenWithTheCompanyInItsColour() {
+    public void newsComesInPagesOfTenWithTheCompanyInItsColour() throws Exception {
         RecyclerView list = news();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         row(list, 9);
@@ -66,6 +68,17 @@ public class ProfileTest extends AppTest {
         TextView company = row(list, 12).findViewById(R.id.tvName);
         assertEquals("Autobuses Sur", company.getText().toString());
         assertEquals(Color.parseColor("#2E7D32"), company.getCurrentTextColor());
+        // A row that showed a logo, shown again for a company without one.
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        ImageView logo = recycled.itemView.findViewById(R.id.profile_image);
+        waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.tourist);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(recycled, 12);
+        assertEquals(R.drawable.tourist, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+        MyTripsTest.pullToRefresh((SwipeRefreshLayout) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        row(list, 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test
@@ -93,6 +106,7 @@ public class ProfileTest extends AppTest {
     public void editingTheProfileSavesTheFieldsAndTheDepartment() {
         EditProfileActivity edit = editProfile();
         assertEquals("600111222", edit.phoneField.getText().toString());
+        assertFalse(edit.emailField.isEnabled());
         assertEquals(3, edit.departmentSpinner.getAdapter().getCount());
         assertEquals(1, edit.departmentSpinner.getSelectedItemPosition());
         edit.firstNameField.setText("Anabel");

@@ -47,6 +47,7 @@ public class ReservationTypeActivity extends BaseActivity implements View.OnClic
                 // When editing, the user picks the one new day in SelectDayActivity, which goes
                 // on to choosing a stop.
                 if (dayCheckBox.isChecked()) {
+                    AppController.getInstance().isMonthlySelected = false;
                     if (AppController.getInstance().editingReservation != null) {
                         startActivity(new Intent(ReservationTypeActivity.this, SelectDayActivity.class));
                     } else {

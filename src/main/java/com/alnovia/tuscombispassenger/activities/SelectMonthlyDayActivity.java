@@ -160,7 +160,9 @@ public class SelectMonthlyDayActivity extends BaseActivity implements DeliveryBo
                                                 if (t.toString().contains("success")) {
                                                     Toast.makeText(SelectMonthlyDayActivity.this, R.string.reservation_canceled, Toast.LENGTH_SHORT).show();
                                                     // After a successful cancel the screen closes
-                                                    // instead of reloading the list.
+                                                    // instead of reloading the list, ending the
+                                                    // editing mode as its back does.
+                                                    AppController.getInstance().resetEditingMode();
                                                     finish();
                                                 } else {
                                                     if (t.toString().contains("elapsed")){

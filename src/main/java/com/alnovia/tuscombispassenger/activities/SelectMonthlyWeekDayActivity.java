@@ -55,6 +55,7 @@ public class SelectMonthlyWeekDayActivity extends BaseActivity {
         // Arrays.asList gives a fixed-size list; rows come straight from the weekDays string
         // array, so positions 0..n-1 match the array order.
         weekDays = Arrays.asList(getResources().getStringArray(R.array.weekDays));
+        AppController.getInstance().selectedWeekDays.clear();
 
         recyclerView = findViewById(R.id.rvTrips);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

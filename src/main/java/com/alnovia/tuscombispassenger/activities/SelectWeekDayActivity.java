@@ -57,6 +57,7 @@ public class SelectWeekDayActivity extends BaseActivity implements DeliveryBoy<A
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         weekDays = new ArrayList<>();
+        AppController.getInstance().selectedTripEveryDays.clear();
         recyclerView = findViewById(R.id.rvTrips);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);

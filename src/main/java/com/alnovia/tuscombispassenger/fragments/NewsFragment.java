@@ -190,12 +190,15 @@ public class NewsFragment extends Fragment{
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
             NewsItem item = items.get(position);
-            // A logo is requested only when a URL is present. If loading fails, the tourist
-            // drawable is shown instead.
+            // A logo is requested only when a URL is present. Without one, or if loading fails,
+            // the tourist drawable is shown instead.
             if(!TextUtils.isEmpty(item.getLogo())) {
                 Picasso.get().load(item.getLogo())
                         .error(R.drawable.tourist)
                         .into(holder.logoImage);
+            } else {
+                Picasso.get().cancelRequest(holder.logoImage);
+                holder.logoImage.setImageResource(R.drawable.tourist);
             }
             Utils.setCompanyTextColorOnView(holder.name);
             holder.name.setText(item.getCompanyName());

@@ -211,9 +211,7 @@ public class ReservationFragment extends Fragment {
             super(itemView);
             tripTitle = itemView.findViewById(R.id.tvTripTitle);
             hours = itemView.findViewById(R.id.tvHour);
-            // companyName and stopTitle are bound to the same view, so the value bound later in
-            // onBindViewHolder is the one shown.
-            companyName = itemView.findViewById(R.id.tvStopTitle);
+            companyName = itemView.findViewById(R.id.tvCompanyName);
             stopTitle = itemView.findViewById(R.id.tvStopTitle);
             amPm = itemView.findViewById(R.id.tvAMPM);
             date = itemView.findViewById(R.id.tvDate);

@@ -68,9 +68,9 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("data_key", remoteMessage.getData().get("data_key"));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // FLAG_IMMUTABLE needs API 23; older devices use FLAG_ONE_SHOT instead.
-                    contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
-                    contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             }
 

@@ -23,10 +23,11 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int totalItemCount = layoutManager.getItemCount();
         if (totalItemCount < previousTotalItemCount) {
-            // The list was cleared for a reload, so paging starts again.
+            // The list was cleared for a reload, so paging starts again and the next page is
+            // asked for once the reloaded list is scrolled to its end.
             currentPage = 0;
             previousTotalItemCount = totalItemCount;
-            loading = true;
+            loading = false;
         }
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
