@@ -310,8 +310,10 @@ public class TransitServer {
                 return reserveDays(p);
             case "reserveMonthlyWeekDays":
                 return reserveMonth(p);
-            case "getReservations":
-                return reservations(byUid(p.get("uid")));
+            case "getReservations": {
+                Account a = byUid(p.get("uid"));
+                return a == null ? fail("failed") : reservations(a);
+            }
             case "getMonthlyBookingDays": {
                 Monthly m = find(data.monthlies, x -> x.id.equals(p.get("stop_passenger_id")));
                 if (m == null) return fail("failed");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
@@ -150,6 +151,9 @@ public class BookingTest extends AppTest {
         assertEquals(context().getString(R.string.no_seats), bookingRefusal(run(2)));
 
         assertEquals(context().getString(R.string.you_dont_have_trips), bookingRefusal());
+
+        app().selectedTrip = null;
+        assertEquals(context().getString(R.string.trip_is_not_selected), start(SelectStopActivity.class).noStopsText.getText().toString());
     }
 
     @Test
@@ -162,8 +166,16 @@ public class BookingTest extends AppTest {
         assertEquals(ContextCompat.getColor(context(), R.color.red_btn_bg_color), hour.getCurrentTextColor());
         assertEquals("20" + context().getString(R.string.min_delayed),
                 ((TextView) row.findViewById(R.id.tvDelay)).getText().toString());
-        assertEquals("07:30", ((TextView) trips.tripListView.getAdapter().getView(0, null, trips.tripListView)
-                .findViewById(R.id.tvHour)).getText().toString());
+        // The delayed trip's row, reused for the trip on time.
+        trips.tripListView.getAdapter().getView(0, row, trips.tripListView);
+        assertEquals("07:30", hour.getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.tvTripTitle)).getCurrentTextColor(), hour.getCurrentTextColor());
+        assertEquals("", ((TextView) row.findViewById(R.id.tvDelay)).getText().toString());
+
+        Parcel parcel = Parcel.obtain();
+        trips.tripItems.get(1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("00:20", TripItem.CREATOR.createFromParcel(parcel).getDelay());
     }
 
     @Test

@@ -85,6 +85,12 @@ public class MyTripsTest extends AppTest {
         server.data.monthlies.clear();
         pullToRefresh(trips.findViewById(R.id.swipe));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // A refused reload that comes back after the list has gone shows only its toast.
+        server.data.passengers.clear();
+        pullToRefresh(trips.findViewById(R.id.swipe));
+        trips.getSupportFragmentManager().beginTransaction().remove(trips.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        waitFor(() -> context().getString(R.string.unable_to_fetch_reservation).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** What a pull on the list ends in: the layout's refresh listener is called. */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,11 +26,14 @@ import com.alnovia.tuscombispassenger.activities.CommonFragmentActivity;
 import com.alnovia.tuscombispassenger.activities.EditProfileActivity;
 import com.alnovia.tuscombispassenger.activities.FavouriteCompaniesActivity;
 import com.alnovia.tuscombispassenger.activities.MainActivity;
+import com.alnovia.tuscombispassenger.fragments.NewsFragment;
 import com.alnovia.tuscombispassenger.utils.Preference;
 import com.alnovia.tuscombispassenger.widgets.SweetAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.TransitServer;
 
@@ -58,6 +62,15 @@ public class ProfileTest extends AppTest {
     public void newsComesInPagesOfTenWithTheCompanyInItsColour() throws Exception {
         RecyclerView list = news();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // First-page loads at once, as when the framework asks for the visibility hint, list each
+        // item once.
+        AtomicInteger done = new AtomicInteger();
+        app().requestQueue.addRequestFinishedListener(request -> done.incrementAndGet());
+        NewsFragment fragment = FragmentManager.findFragment(list);
+        fragment.getUserVisibleHint();
+        fragment.getUserVisibleHint();
+        waitFor(() -> done.get() == 2);
+        assertEquals(10, list.getAdapter().getItemCount());
         row(list, 9);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         View first = row(list, 0);
@@ -169,6 +182,7 @@ public class ProfileTest extends AppTest {
         assertEquals(context().getString(R.string.must_be_eight_chars), changePassword("a", "nueva12", "").newPasswordField.getError().toString());
         assertEquals(context().getString(R.string.password_validation), changePassword("a", "nuevaclave", "").newPasswordField.getError().toString());
         assertEquals(context().getString(R.string.type_password_again), changePassword("a", "nueva1234", "").confirmPasswordField.getError().toString());
+        assertEquals(context().getString(R.string.password_does_not_match), changePassword("a", "nueva1234", "nueva4321").confirmPasswordField.getError().toString());
         changePassword("mala", "nueva1234", "nueva1234");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Wrong current password"));
         assertEquals("secreto12", server.account("ana@norte.example").password);

@@ -102,6 +102,9 @@ public class ChangePasswordActivity extends BaseActivity implements DeliveryBoy 
         } else if (TextUtils.isEmpty(confirmPasswordField.getText().toString().trim())) {
             confirmPasswordField.setError(getString(R.string.type_password_again));
             return false;
+        } else if (!newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
+            confirmPasswordField.setError(getString(R.string.password_does_not_match));
+            return false;
         } else return true;
     }
 

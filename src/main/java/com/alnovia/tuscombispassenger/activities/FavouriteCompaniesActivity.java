@@ -195,10 +195,12 @@ public class FavouriteCompaniesActivity extends BaseActivity {
             holder.deleteIcon.setVisibility(View.VISIBLE);
 
 
-            // With no logo the previous image of a recycled row stays in place, since nothing
-            // clears it. A failed load shows the tourist drawable.
+            // With no logo, or if loading fails, the tourist drawable is shown.
             if (!TextUtils.isEmpty(data.getLogo())) {
                 Picasso.get().load(data.getLogo()).error(R.drawable.tourist).into(holder.profileImage);
+            } else {
+                Picasso.get().cancelRequest(holder.profileImage);
+                holder.profileImage.setImageResource(R.drawable.tourist);
             }
 
 

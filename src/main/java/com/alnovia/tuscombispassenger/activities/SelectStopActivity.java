@@ -77,58 +77,59 @@ public class SelectStopActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        HashMap<String, Object> params = new HashMap<>();
-        // selectedTrip is dereferenced here, before the null check below, so that check can only
-        // be reached with a trip already set.
-        params.put("trip_id", AppController.getInstance().selectedTrip.getId());
-        params.put("company_id", AppController.getInstance().selectedTrip.getCompany_id());
-        // The single-day id "tripeveryday_id" is sent only for a non-monthly booking that is
-        // editing a reservation.
-        if (!AppController.getInstance().isMonthlySelected) {
-            if (AppController.getInstance().editingReservation != null)
-                params.put("tripeveryday_id", AppController.getInstance().editingReservation.getReservation_id());
-        }
+        // Without a selected trip nothing is asked for; the not-selected message below is shown.
+        if (AppController.getInstance().selectedTrip != null) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("trip_id", AppController.getInstance().selectedTrip.getId());
+            params.put("company_id", AppController.getInstance().selectedTrip.getCompany_id());
+            // The single-day id "tripeveryday_id" is sent only for a non-monthly booking that is
+            // editing a reservation.
+            if (!AppController.getInstance().isMonthlySelected) {
+                if (AppController.getInstance().editingReservation != null)
+                    params.put("tripeveryday_id", AppController.getInstance().editingReservation.getReservation_id());
+            }
 
-        // The request is queued before the views are found, and the reply handler uses
-        // recyclerView, noStopsText and timeLineAdapter; this works because Volley delivers the
-        // response on the main thread after onCreate has returned.
-        CustomRequest stopsRequest = new CustomRequest(Request.Method.POST,
-                ServerConstants.getInstance().GET_STOPS,
-                params,
-                new Response.Listener<String>() {
+            // The request is queued before the views are found, and the reply handler uses
+            // recyclerView, noStopsText and timeLineAdapter; this works because Volley delivers the
+            // response on the main thread after onCreate has returned.
+            CustomRequest stopsRequest = new CustomRequest(Request.Method.POST,
+                    ServerConstants.getInstance().GET_STOPS,
+                    params,
+                    new Response.Listener<String>() {
 
-                    @Override
-                    public void onResponse(String response) {
-                        // Any reply containing "fail" is treated as an error; other replies must
-                        // be a JSON array of stops.
-                        if (response.contains("fail")) {
-                            Log.e("SelectStopActivity", response);
-                            Toast.makeText(SelectStopActivity.this, "Unable to fetch stops", Toast.LENGTH_SHORT).show();
-                        } else {
-                            try {
-                                JSONArray jsonArray = new JSONArray(response);
-                                // An empty array hides the list and shows the no-stops text. Parse
-                                // errors are only logged, leaving the list empty with no message.
-                                if (jsonArray.length() > 0) {
-                                    for (int i = 0; i < jsonArray.length(); i++) {
-                                        StopsItem stopsItem = StopsItem.parseJSON(jsonArray.getString(i));
-                                        stops.add(stopsItem);
+                        @Override
+                        public void onResponse(String response) {
+                            // Any reply containing "fail" is treated as an error; other replies must
+                            // be a JSON array of stops.
+                            if (response.contains("fail")) {
+                                Log.e("SelectStopActivity", response);
+                                Toast.makeText(SelectStopActivity.this, "Unable to fetch stops", Toast.LENGTH_SHORT).show();
+                            } else {
+                                try {
+                                    JSONArray jsonArray = new JSONArray(response);
+                                    // An empty array hides the list and shows the no-stops text. Parse
+                                    // errors are only logged, leaving the list empty with no message.
+                                    if (jsonArray.length() > 0) {
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            StopsItem stopsItem = StopsItem.parseJSON(jsonArray.getString(i));
+                                            stops.add(stopsItem);
+                                        }
+                                        timeLineAdapter.notifyDataSetChanged();
+                                    } else {
+                                        noStopsText.setVisibility(View.VISIBLE);
+                                        recyclerView.setVisibility(View.GONE);
                                     }
-                                    timeLineAdapter.notifyDataSetChanged();
-                                } else {
-                                    noStopsText.setVisibility(View.VISIBLE);
-                                    recyclerView.setVisibility(View.GONE);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
                         }
-                    }
-                },
-                new VolleyErrorListener(),
-                this,
-                getString(R.string.fetching_stops));
-        AppController.getInstance().addToRequestQueue(stopsRequest);
+                    },
+                    new VolleyErrorListener(),
+                    this,
+                    getString(R.string.fetching_stops));
+            AppController.getInstance().addToRequestQueue(stopsRequest);
+        }
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(createLayoutManager());

@@ -279,6 +279,10 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
                 trips.hourText.setText(iHours + ":" + String.format("%02d", iMinutes));
                 trips.hourText.setTextColor(ContextCompat.getColor(SelectTripActivity.this, R.color.red_btn_bg_color));
                 trips.delayText.setTextColor(ContextCompat.getColor(SelectTripActivity.this, R.color.red_btn_bg_color));
+            } else {
+                // A reused row may still show an earlier trip's delay and red hour.
+                trips.delayText.setText("");
+                trips.hourText.setTextColor(trips.titleText.getTextColors());
             }
 
             return row;

@@ -72,14 +72,14 @@ public class MessageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Both fields must be non-empty before anything is sent. Otherwise the request is
-                // skipped and an error is set on the subject field.
+                // skipped and an error is set on the empty field.
                 if (TextUtils.isEmpty(subjectInput.getText())) {
                     subjectInput.setError("Please provide title");
                     return;
                 }
 
                 if (TextUtils.isEmpty(messageInput.getText())) {
-                    subjectInput.setError(getString(R.string.please_title));
+                    messageInput.setError(getString(R.string.please_title));
                     return;
                 }
 

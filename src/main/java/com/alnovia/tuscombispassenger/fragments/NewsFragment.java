@@ -112,8 +112,9 @@ public class NewsFragment extends Fragment{
     }
 
     /**
-     * Requests up to 10 news items beginning at start for the logged-in passenger. Results are
-     * appended to newsItems, so callers reset that list first when they want a fresh load.
+     * Requests up to 10 news items beginning at start for the logged-in passenger. A first page
+     * replaces what newsItems holds, so several first-page loads never list an item twice; later
+     * pages are appended to it.
      */
     public final void loadNews(final int start) {
         HashMap<String, Object> requestParams = new HashMap<>();
@@ -143,6 +144,8 @@ public class NewsFragment extends Fragment{
                 GetNewsApi stops = gson.fromJson(response.trim(), GetNewsApi.class);
                 // A null parse result or an unsuccessful flag leaves the list and views unchanged.
                 if (stops != null && stops.isSuccess()) {
+                    if (start == 0)
+                        newsItems.clear();
                     newsItems.addAll(stops.getResponse());
 
                     recyclerView.setVisibility(View.VISIBLE);

@@ -67,8 +67,7 @@ public class ReservationFragment extends Fragment {
     }
 
     /**
-     * Static entry point for reloading from outside; rows are appended to the list, so callers
-     * clear it first.
+     * Static entry point for reloading from outside; the reply replaces the rows of the list.
      */
     public static void reloadReservations(ReservationFragment fragment) {
         fragment.loadReservations();
@@ -77,16 +76,16 @@ public class ReservationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list is emptied before the request is sent, because every response row is appended
-        // and would otherwise be listed twice.
+        // The list is emptied before the request is sent; the reply then fills it anew.
         reservations.clear();
         loadReservations();
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Posts the passenger's uid and appends every parsed reservation to the list when the reply
-     * arrives. Nothing is sent when no passenger is logged in or the id is empty.
+     * Posts the passenger's uid and fills the list anew with every parsed reservation when the
+     * reply arrives, so two loads at once never list a row twice. Nothing is sent when no
+     * passenger is logged in or the id is empty.
      */
     public final void loadReservations() {
         String id = "";
@@ -105,10 +104,13 @@ public class ReservationFragment extends Fragment {
                             // never parsed as a JSON array.
                             if (response.contains("fail")) {
                                 Log.e("ReservationFragment", response);
-                                Toast.makeText(getActivity(), getString(R.string.unable_to_fetch_reservation), Toast.LENGTH_SHORT).show();
+                                swipeRefresh.setRefreshing(false);
+                                // The application context, as the screen may be gone by now.
+                                Toast.makeText(AppController.getInstance(), R.string.unable_to_fetch_reservation, Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
                                     JSONArray arr = new JSONArray(response);
+                                    reservations.clear();
                                     for (int i = 0; i < arr.length(); i++) {
                                         // Null entries from parseJSON (a "null" element or a
                                         // missing key) are skipped rather than added.

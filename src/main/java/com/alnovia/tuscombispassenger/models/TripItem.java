@@ -169,9 +169,12 @@ public class TripItem implements Parcelable {
         dest.writeString(this.company_id);
         dest.writeString(this.totalSeats);
         dest.writeString(this.date);
-        // Only seven fields are written, so delay, busySeats, qrCount, cashCount and
-        // tripEverydatyId come back as null or 0 after a trip passes through a Parcel.
         dest.writeString(this.freeSeats);
+        dest.writeString(this.busySeats);
+        dest.writeInt(this.qrCount);
+        dest.writeInt(this.cashCount);
+        dest.writeString(this.tripEverydatyId);
+        dest.writeString(this.delay);
     }
 
     /**
@@ -185,6 +188,11 @@ public class TripItem implements Parcelable {
         this.totalSeats = in.readString();
         this.date = in.readString();
         this.freeSeats = in.readString();
+        this.busySeats = in.readString();
+        this.qrCount = in.readInt();
+        this.cashCount = in.readInt();
+        this.tripEverydatyId = in.readString();
+        this.delay = in.readString();
     }
 
     /**
