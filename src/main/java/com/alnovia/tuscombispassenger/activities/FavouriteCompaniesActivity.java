@@ -245,7 +245,7 @@ public class FavouriteCompaniesActivity extends BaseActivity {
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SweetAlertDialog(FavouriteCompaniesActivity.this, 3)
+                    new SweetAlertDialog(FavouriteCompaniesActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(FavouriteCompaniesActivity.this.getString(R.string.are_you_sure_remove_company))
                             .setCancelText(FavouriteCompaniesActivity.this.getString(R.string.no))
                             .setConfirmText(FavouriteCompaniesActivity.this.getString(R.string.yes))

@@ -45,7 +45,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements Deliver
         // Success is detected by a substring of the response text, so "success" anywhere in the
         // body counts.
         if (response.toString().contains("success")) {
-            new SweetAlertDialog(this, 2)
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                     .setTitleText(getString(R.string.email_sernt))
                     .setContentText(getString(R.string.please_check_email))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements Deliver
                     })
                     .show();
         } else if (response.toString().contains("Unregistered")) {
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.unregistered))
                     .setContentText(getString(R.string.email_id_does_not_exist))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
                                     finish();
                                 }
                             } else {
-                                new SweetAlertDialog(LoginActivity.this, 1)
+                                new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.opps))
                                         .setContentText(getString(R.string.email_password_wrong))
                                         .show();

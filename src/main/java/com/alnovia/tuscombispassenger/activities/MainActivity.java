@@ -377,8 +377,7 @@ public class MainActivity extends AppCompatActivity
                 if (AppController.getInstance().selectedCompany.isReservationDisabled() != null &&
                         AppController.getInstance().selectedCompany.isReservationDisabled()) {
 
-                    // 4: dialog type showing a custom image
-                    SweetAlertDialog dialog = new SweetAlertDialog(MainActivity.this, 4);
+                    SweetAlertDialog dialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                     dialog.setCustomImage(R.drawable.van);
 
                     dialog.setTitleText(getString(R.string.reservations))

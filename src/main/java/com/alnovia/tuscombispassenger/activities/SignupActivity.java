@@ -128,12 +128,12 @@ public class SignupActivity extends AppCompatActivity {
                         Answers.getInstance().logSignUp(new SignUpEvent()
                                 .putMethod("InApp")
                                 .putSuccess(false));
-                        new SweetAlertDialog(SignupActivity.this, 1)
+                        new SweetAlertDialog(SignupActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.opps))
                                 .setContentText(getString(R.string.something_wrong))
                                 .show();
                     } else if (responseStr.contains("unique")) {
-                        new SweetAlertDialog(SignupActivity.this, 3)
+                        new SweetAlertDialog(SignupActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.opps))
                                 .setContentText(getString(R.string.email_already_exists))
                                 .show();

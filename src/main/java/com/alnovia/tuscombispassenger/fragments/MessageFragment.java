@@ -95,7 +95,7 @@ public class MessageFragment extends Fragment {
                                                                                      // substring match on "success". Any other response
                                                                                      // shows no dialog and gives the user no feedback.
                                                                                      if (result.toLowerCase().contains("success")) {
-                                                                                         SweetAlertDialog confirmDialog = new SweetAlertDialog(getActivity(), 2);
+                                                                                         SweetAlertDialog confirmDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                                                                                          confirmDialog.setTitleText(getString(R.string.successfully_sent))
                                                                                                  .setContentText(getString(R.string.message_sent_to_company))
                                                                                                  .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
