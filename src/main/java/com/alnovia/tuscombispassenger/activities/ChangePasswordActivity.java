@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity implements DeliveryBoy 
         } else if (newPasswordField.getText().toString().trim().length() < 8) {
             newPasswordField.setError(getString(R.string.must_be_eight_chars));
             return false;
-        } else if (!Utils.checkString(newPasswordField.getText().toString().trim().trim())) {
+        } else if (!Utils.checkString(newPasswordField.getText().toString().trim())) {
             newPasswordField.setError(getString(R.string.password_validation));
             return false;
         } else if (TextUtils.isEmpty(confirmPasswordField.getText().toString().trim())) {

@@ -47,10 +47,10 @@ public class LoginActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        emailField = (EditText) findViewById(R.id.tvEmail);
-        TextInputLayout password = (TextInputLayout) findViewById(R.id.etPassword);
+        emailField = findViewById(R.id.tvEmail);
+        TextInputLayout password = findViewById(R.id.etPassword);
 
-        passwordField = (TextInputEditText) findViewById(R.id.textInputPassword);
+        passwordField = findViewById(R.id.textInputPassword);
 
         // Extras are only logged. Each value is read with getString, so a non-string extra logs as
         // null.

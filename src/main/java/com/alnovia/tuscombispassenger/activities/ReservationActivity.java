@@ -50,16 +50,16 @@ public class ReservationActivity extends BaseActivity implements DeliveryBoy<Str
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reservation);
-        tripTitle = (TextView) findViewById(R.id.tvSelectedTrip);
-        viewQrButton = (Button) findViewById(R.id.btnViewQR);
-        cancelButton = (Button) findViewById(R.id.btnCancelReservation);
-        editButton = (Button) findViewById(R.id.btnEditReservation);
-        hoursText = (TextView) findViewById(R.id.tvSelectedHours);
-        companyNameText = (TextView) findViewById(R.id.tvSelectedCompanyName);
-        stopNameText = (TextView) findViewById(R.id.tvSelectedStop);
-        TextView tvDate = (TextView) findViewById(R.id.tvby);
-        stopTitleText = (TextView) findViewById(R.id.tvTitleStop);
-        dayMonthText = (TextView) findViewById(R.id.tvSelectedDayMonth);
+        tripTitle = findViewById(R.id.tvSelectedTrip);
+        viewQrButton = findViewById(R.id.btnViewQR);
+        cancelButton = findViewById(R.id.btnCancelReservation);
+        editButton = findViewById(R.id.btnEditReservation);
+        hoursText = findViewById(R.id.tvSelectedHours);
+        companyNameText = findViewById(R.id.tvSelectedCompanyName);
+        stopNameText = findViewById(R.id.tvSelectedStop);
+        TextView tvDate = findViewById(R.id.tvby);
+        stopTitleText = findViewById(R.id.tvTitleStop);
+        dayMonthText = findViewById(R.id.tvSelectedDayMonth);
 
         // No extras means a fresh booking built from the shared AppController selection; extras
         // mean an existing reservation passed in under "reservation".

@@ -89,9 +89,9 @@ public class ReservationTypeActivity extends BaseActivity implements View.OnClic
         dayCard.setOnClickListener(this);
         monthCard.setOnClickListener(this);
 
-        monthCheckBox = (CheckBox) findViewById(R.id.cbMonth);
-        dayCheckBox = (CheckBox) findViewById(R.id.cbDay);
-        continueButton = (Button) findViewById(R.id.btnContinue);
+        monthCheckBox = findViewById(R.id.cbMonth);
+        dayCheckBox = findViewById(R.id.cbDay);
+        continueButton = findViewById(R.id.btnContinue);
 
         monthCheckBox.setOnClickListener(this);
         dayCheckBox.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class SelectDayActivity extends BaseActivity implements DeliveryBoy {
 
         trips = new ArrayList<>();
 
-        tripList = (ListView) findViewById(R.id.lstTrips);
+        tripList = findViewById(R.id.lstTrips);
 
         adapter = new DayAdapter();
         tripList.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class SelectDayActivity extends BaseActivity implements DeliveryBoy {
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.trip_day_months_list_item, null);
-                dayText = (TextView) convertView.findViewById(R.id.tvDay);
+                dayText = convertView.findViewById(R.id.tvDay);
 
                 // The text view is cached in the row's tag so recycled rows skip findViewById.
                 convertView.setTag(dayText);

@@ -70,7 +70,7 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
 
         tripItems = new ArrayList<>();
 
-        tripListView = (ListView) findViewById(R.id.lstTrips);
+        tripListView = findViewById(R.id.lstTrips);
         final TripListAdapter adapter = new TripListAdapter();
         tripListView.setAdapter(adapter);
         // Starting Request to Server
@@ -207,11 +207,11 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 row = inflater.inflate(R.layout.trip_list_item, null);
 
-                TextView titleText = (TextView) row.findViewById(R.id.tvTripTitle);
-                TextView freeSeatsText = (TextView) row.findViewById(R.id.tvFreeSeats);
-                TextView hourText = (TextView) row.findViewById(R.id.tvHour);
-                TextView ampmText = (TextView) row.findViewById(R.id.tvAMPM);
-                TextView delayText = (TextView) row.findViewById(R.id.tvDelay);
+                TextView titleText = row.findViewById(R.id.tvTripTitle);
+                TextView freeSeatsText = row.findViewById(R.id.tvFreeSeats);
+                TextView hourText = row.findViewById(R.id.tvHour);
+                TextView ampmText = row.findViewById(R.id.tvAMPM);
+                TextView delayText = row.findViewById(R.id.tvDelay);
 
 
                 trips = new TripViewHolder(titleText, freeSeatsText, hourText, ampmText, delayText);

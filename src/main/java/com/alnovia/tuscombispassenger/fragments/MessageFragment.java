@@ -66,7 +66,7 @@ public class MessageFragment extends Fragment {
                 }
             }
         });
-        Button sendBtn = (Button) view.findViewById(R.id.btnSend);
+        Button sendBtn = view.findViewById(R.id.btnSend);
         VectorDrawableUtils.setCompanyColor(sendBtn);
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override

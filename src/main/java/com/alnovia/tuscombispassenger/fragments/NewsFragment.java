@@ -55,7 +55,7 @@ public class NewsFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_layout, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvList);
+        recyclerView = view.findViewById(R.id.rvList);
         noDataText = view.findViewById(R.id.tvNoStopsAvalable);
         noDataView = view.findViewById(R.id.llNoData);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
