@@ -174,20 +174,20 @@ public class FavouriteCompaniesActivity extends BaseActivity {
      */
     public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyViewHolder> {
 
-        public List<FavouriteCompanyResponse> newsResponses;
+        public List<FavouriteCompanyResponse> favouriteCompanies;
 
         public CompaniesAdapter(Activity activity, List<FavouriteCompanyResponse> responses) {
-            newsResponses = responses;
+            favouriteCompanies = responses;
         }
 
         @Override
         public int getItemCount() {
-            return newsResponses.size();
+            return favouriteCompanies.size();
         }
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final FavouriteCompanyResponse data = newsResponses.get(position);
+            final FavouriteCompanyResponse data = favouriteCompanies.get(position);
             holder.nameView.setText(data.getName());
             // Status and delete views are made visible on every bind, because recycled rows can
             // come back with any state.
@@ -267,7 +267,7 @@ public class FavouriteCompaniesActivity extends BaseActivity {
                                                 // The item is removed by object and notified by the
                                                 // holder's current position, so a stale bind-time
                                                 // position is not used.
-                                                newsResponses.remove(data);
+                                                favouriteCompanies.remove(data);
                                                 notifyItemRemoved(holder.getAdapterPosition());
                                                 refreshEmptyState();
                                             }

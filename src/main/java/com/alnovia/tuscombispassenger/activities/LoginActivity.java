@@ -90,17 +90,17 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 // Whitespace-only input is rejected here, but the untrimmed text is what gets sent
-                // at 428 and 429.
+                // below.
                 if (TextUtils.isEmpty(passwordField.getText().toString().trim())) {
                     Toast.makeText(LoginActivity.this, getString(R.string.please_enter_password), Toast.LENGTH_SHORT).show();
 
                     return;
                 }
 
-                HashMap<String, Object> map2 = new HashMap<>();
-                map2.put("email", emailField.getText().toString());
-                map2.put("password", passwordField.getText().toString());
-                CustomRequest request3 = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().LOGIN_URL, map2, new Response.Listener<String>() {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("email", emailField.getText().toString());
+                params.put("password", passwordField.getText().toString());
+                CustomRequest loginRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().LOGIN_URL, params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("VOLLEY_RESPONSE", response);
@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 // Nothing is sent until the request is queued. Progress text and error handling
                 // come from the arguments given to CustomRequest.
-                AppController.getInstance().addToRequestQueue(request3);
+                AppController.getInstance().addToRequestQueue(loginRequest);
             }
         });
     }

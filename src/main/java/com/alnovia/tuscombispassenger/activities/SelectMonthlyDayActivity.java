@@ -86,10 +86,10 @@ public class SelectMonthlyDayActivity extends BaseActivity implements DeliveryBo
     }
 
     @Override
-    public void deliver(List<MonthDays> t) {
+    public void deliver(List<MonthDays> days) {
         // The delivered list is copied into a new list, so later changes to the caller's list do
         // not reach the adapter.
-        monthDays = new ArrayList<>(t);
+        monthDays = new ArrayList<>(days);
         adapter.notifyDataSetChanged();
     }
 
@@ -151,13 +151,13 @@ public class SelectMonthlyDayActivity extends BaseActivity implements DeliveryBo
                                         sDialog.dismiss();
                                         NetworkUtils.getInstance(SelectMonthlyDayActivity.this).deleteReservation(new DeliveryBoy() {
                                             @Override
-                                            public void deliver(Object t) {
+                                            public void deliver(Object response) {
 
                                                 // The reply is checked by substring: any text
                                                 // containing "success" counts as cancelled;
                                                 // "elapsed" means the cancel window has passed;
                                                 // anything else is a generic failure.
-                                                if (t.toString().contains("success")) {
+                                                if (response.toString().contains("success")) {
                                                     Toast.makeText(SelectMonthlyDayActivity.this, R.string.reservation_canceled, Toast.LENGTH_SHORT).show();
                                                     // After a successful cancel the screen closes
                                                     // instead of reloading the list, ending the
@@ -165,7 +165,7 @@ public class SelectMonthlyDayActivity extends BaseActivity implements DeliveryBo
                                                     AppController.getInstance().resetEditingMode();
                                                     finish();
                                                 } else {
-                                                    if (t.toString().contains("elapsed")){
+                                                    if (response.toString().contains("elapsed")){
                                                         Toast.makeText(SelectMonthlyDayActivity.this, getString(R.string.cannot_cancel_now), Toast.LENGTH_SHORT).show();
                                                     }else {
                                                         Toast.makeText(SelectMonthlyDayActivity.this, R.string.unable_to_cancel_reservation, Toast.LENGTH_SHORT).show();

@@ -95,7 +95,7 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
             params.put("is_arrival_screen", true);
 
         if (!params.isEmpty()) {
-            CustomRequest trips = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_TRIPS,
+            CustomRequest tripsRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_TRIPS,
                     params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String responseStr) {
@@ -133,7 +133,7 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
                 }
             }, new VolleyErrorListener(),
                     this, getString(R.string.fetching_trips));
-            AppController.getInstance().addToRequestQueue(trips);
+            AppController.getInstance().addToRequestQueue(tripsRequest);
         }
         tripListView.setOnItemClickListener(this);
 
@@ -201,7 +201,7 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            TripViewHolder trips;
+            TripViewHolder holder;
 
             if (row == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -214,22 +214,22 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
                 TextView delayText = row.findViewById(R.id.tvDelay);
 
 
-                trips = new TripViewHolder(titleText, freeSeatsText, hourText, ampmText, delayText);
-                row.setTag(trips);
+                holder = new TripViewHolder(titleText, freeSeatsText, hourText, ampmText, delayText);
+                row.setTag(holder);
             } else {
-                trips = (TripViewHolder) row.getTag();
+                holder = (TripViewHolder) row.getTag();
 
             }
 
-            trips.titleText.setText(tripItems.get(position).getTitle());
+            holder.titleText.setText(tripItems.get(position).getTitle());
 
-            trips.hourText.setText(tripItems.get(position).getHours());
-            trips.freeSeatsText.setText(getString(R.string.free_seats, tripItems.get(position).getFreeSeats()));
+            holder.hourText.setText(tripItems.get(position).getHours());
+            holder.freeSeatsText.setText(getString(R.string.free_seats, tripItems.get(position).getFreeSeats()));
 
             // The free-seats and AM/PM views are hidden on every bind. The free-seats text is
             // still set.
-            trips.freeSeatsText.setVisibility(View.GONE);
-            trips.ampmText.setVisibility(View.GONE);
+            holder.freeSeatsText.setVisibility(View.GONE);
+            holder.ampmText.setVisibility(View.GONE);
             // A delayed trip shows its departure moved forward by the delay, in red, with a text
             // such as "20 min delayed".
             if (!TextUtils.isEmpty(tripItems.get(position).getDelay())) {
@@ -256,7 +256,7 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
                     hh = iHours + getString(R.string.hours);
                 else
                     hh = iHours + getString(R.string.hours) + iMinutes + getString(R.string.min_delayed);
-                trips.delayText.setText(hh);
+                holder.delayText.setText(hh);
 
                 Calendar calOriginal = new GregorianCalendar();
                 try {
@@ -276,13 +276,13 @@ public class SelectTripActivity extends BaseActivity implements AdapterView.OnIt
                 iMinutes = calOriginal.get(Calendar.MINUTE);
 
                 // Only the minutes are zero-padded, so 9:05 is shown rather than 09:05.
-                trips.hourText.setText(iHours + ":" + String.format("%02d", iMinutes));
-                trips.hourText.setTextColor(ContextCompat.getColor(SelectTripActivity.this, R.color.red_btn_bg_color));
-                trips.delayText.setTextColor(ContextCompat.getColor(SelectTripActivity.this, R.color.red_btn_bg_color));
+                holder.hourText.setText(iHours + ":" + String.format("%02d", iMinutes));
+                holder.hourText.setTextColor(ContextCompat.getColor(SelectTripActivity.this, R.color.red_btn_bg_color));
+                holder.delayText.setTextColor(ContextCompat.getColor(SelectTripActivity.this, R.color.red_btn_bg_color));
             } else {
                 // A reused row may still show an earlier trip's delay and red hour.
-                trips.delayText.setText("");
-                trips.hourText.setTextColor(trips.titleText.getTextColors());
+                holder.delayText.setText("");
+                holder.hourText.setTextColor(holder.titleText.getTextColors());
             }
 
             return row;

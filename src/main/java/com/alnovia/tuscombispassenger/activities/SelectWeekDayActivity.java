@@ -90,12 +90,12 @@ public class SelectWeekDayActivity extends BaseActivity implements DeliveryBoy<A
                     AppController.getInstance().selectedTrip.getId(), this);
     }
 
-    public static ColorGenerator getColorGenerator(SelectWeekDayActivity selectTripActivity) {
-        return selectTripActivity.colorGenerator;
+    public static ColorGenerator getColorGenerator(SelectWeekDayActivity activity) {
+        return activity.colorGenerator;
     }
 
-    public static TextDrawable.IBuilder getDrawableBuilder(SelectWeekDayActivity selectTripActivity) {
-        return selectTripActivity.drawableBuilder;
+    public static TextDrawable.IBuilder getDrawableBuilder(SelectWeekDayActivity activity) {
+        return activity.drawableBuilder;
     }
 
     @Override
@@ -157,8 +157,8 @@ public class SelectWeekDayActivity extends BaseActivity implements DeliveryBoy<A
             if (weekDay != null) {
                 // The first letter of the day name is both the badge text and the colour key.
                 // Tripday must therefore be at least one character, or substring throws.
-                TextDrawable drawable2 = getDrawableBuilder(SelectWeekDayActivity.this).build(weekDay.getTripday().substring(0, 1), getColorGenerator(SelectWeekDayActivity.this).getColor(weekDay.getTripday().substring(0, 1)));
-                holder.clockImage.setImageDrawable(drawable2);
+                TextDrawable drawable = getDrawableBuilder(SelectWeekDayActivity.this).build(weekDay.getTripday().substring(0, 1), getColorGenerator(SelectWeekDayActivity.this).getColor(weekDay.getTripday().substring(0, 1)));
+                holder.clockImage.setImageDrawable(drawable);
                 holder.dayText.setText(weekDay.getTripday());
                 holder.dateText.setText(weekDay.getDate());
                 // Ticking adds the day to the shared selection and unticking removes it. The day's

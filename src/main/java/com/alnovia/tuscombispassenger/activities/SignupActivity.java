@@ -90,10 +90,10 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     public static void startPassengerCodeCheck(SignupActivity activity) {
-        activity.checkPassengerCode2();
+        activity.checkPassengerCode();
     }
 
-    public final void checkPassengerCode2() {
+    public final void checkPassengerCode() {
         NetworkUtils.getInstance(this).checkPassengerCode(new DeliveryBoy<Boolean>() {
             @Override
             public void deliver(Boolean isAvailable) {

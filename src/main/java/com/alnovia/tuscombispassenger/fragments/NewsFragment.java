@@ -141,12 +141,12 @@ public class NewsFragment extends Fragment{
                 }
 
                 Gson gson = new Gson();
-                GetNewsApi stops = gson.fromJson(response.trim(), GetNewsApi.class);
+                GetNewsApi newsApi = gson.fromJson(response.trim(), GetNewsApi.class);
                 // A null parse result or an unsuccessful flag leaves the list and views unchanged.
-                if (stops != null && stops.isSuccess()) {
+                if (newsApi != null && newsApi.isSuccess()) {
                     if (start == 0)
                         newsItems.clear();
-                    newsItems.addAll(stops.getResponse());
+                    newsItems.addAll(newsApi.getResponse());
 
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataView.setVisibility(View.GONE);

@@ -239,8 +239,8 @@ public class ReservationFragment extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             // Inflate the custom layout
-            View orderView = inflater.inflate(R.layout.reservation_list_item, parent, false);
-            return new ReservationViewHolder(orderView);
+            View reservationView = inflater.inflate(R.layout.reservation_list_item, parent, false);
+            return new ReservationViewHolder(reservationView);
         }
 
         @Override

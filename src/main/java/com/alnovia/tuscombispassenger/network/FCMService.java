@@ -29,7 +29,7 @@ public class FCMService extends FirebaseMessagingService {
      * and description, so it is called on every message.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
 
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
@@ -53,7 +53,7 @@ public class FCMService extends FirebaseMessagingService {
 
         // Channels exist only from API 26, so the check guards the call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
 
         Log.d("FCMService", "From: " + remoteMessage.getFrom());
@@ -79,19 +79,19 @@ public class FCMService extends FirebaseMessagingService {
 
             // The channel id given here is replaced by setChannelId below, so "TusCombis" is the
             // one used.
-            NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, "com.example.passenger");
-            bigTextStyle.setContentTitle(remoteMessage.getData().get("title"));
-            bigTextStyle.setContentText(remoteMessage.getData().get("body"));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.example.passenger");
+            notificationBuilder.setContentTitle(remoteMessage.getData().get("title"));
+            notificationBuilder.setContentText(remoteMessage.getData().get("body"));
             if (contentIntent != null) {
-                bigTextStyle.setContentIntent(contentIntent);
+                notificationBuilder.setContentIntent(contentIntent);
             }
-            bigTextStyle.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            bigTextStyle.setSmallIcon(R.drawable.ic_app_notification);
-            bigTextStyle.setPriority(NotificationCompat.PRIORITY_HIGH);
-            bigTextStyle.setChannelId("TusCombis");
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+            notificationBuilder.setSmallIcon(R.drawable.ic_app_notification);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setChannelId("TusCombis");
             // A fixed id means each new message replaces the earlier notification instead of
             // adding another.
-            mNM.notify(12345678, bigTextStyle.build());
+            mNM.notify(12345678, notificationBuilder.build());
         }
 
         // Check if message contains a notification payload.

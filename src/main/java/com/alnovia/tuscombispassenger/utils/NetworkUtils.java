@@ -424,8 +424,8 @@ public class NetworkUtils {
                     JSONArray jArray = new JSONArray(response);
                     if (jArray.length() > 0) {
                         for (int i = 0; i < jArray.length(); i++) {
-                            WeekDaysItem tripEverydayItem = new Gson().fromJson(jArray.getString(i), WeekDaysItem.class);
-                            weekDaysItems.add(tripEverydayItem);
+                            WeekDaysItem weekDaysItem = new Gson().fromJson(jArray.getString(i), WeekDaysItem.class);
+                            weekDaysItems.add(weekDaysItem);
                         }
                         callback.deliver(weekDaysItems);
                     }
@@ -563,8 +563,8 @@ public class NetworkUtils {
                     public void onResponse(String response) {
                         // The parsed response is passed on as is, which can be null if the body is
                         // empty.
-                        SuccessFailResponse departmentResponse = new Gson().fromJson(response, SuccessFailResponse.class);
-                        callback.deliver(departmentResponse);
+                        SuccessFailResponse successFailResponse = new Gson().fromJson(response, SuccessFailResponse.class);
+                        callback.deliver(successFailResponse);
                     }
                 }, new VolleyErrorListener());
 
