@@ -37,7 +37,7 @@ public class ReservationActivity extends BaseActivity implements DeliveryBoy<Str
 
     public Button viewQrButton, cancelButton, editButton;
 
-    public String companyID, stop;
+    public String companyID, reservationId;
 
     @Override
     public void onBackPressed()
@@ -198,7 +198,7 @@ public class ReservationActivity extends BaseActivity implements DeliveryBoy<Str
         // These two values are the arguments later passed to deleteReservation when the user
         // cancels.
         companyID = reservation.getCompany_id();
-        stop = reservation.getReservation_id();
+        reservationId = reservation.getReservation_id();
 
         // isCash is a string compared with "true", so it must be non-null.
         if (reservation.isCash().equals("true")) {
@@ -363,7 +363,7 @@ public class ReservationActivity extends BaseActivity implements DeliveryBoy<Str
 
                                                                 }
                                                             },
-                                                            stop,
+                                                            reservationId,
                                                             companyID);
                                         }
                                     })

@@ -144,14 +144,13 @@ public class NetworkUtils {
     }
 
     /**
-     * The reservation id goes under "stop_id" and the stop id under "company_id"; the server keys,
-     * not the argument names, decide what each value means.
+     * The server takes the reservation id under the key "stop_id".
      */
-    public void deleteReservation(final DeliveryBoy callback, String reservationId, String stopId) {
+    public void deleteReservation(final DeliveryBoy callback, String reservationId, String companyId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("stop_id", reservationId);
         params.put("pid", AppController.getLoggedInPassenger().getPassengerID());
-        params.put("company_id", stopId);
+        params.put("company_id", companyId);
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().DELETE_RESERVATION, params,
                 new Response.Listener<String>() {
                     @Override
@@ -335,14 +334,10 @@ public class NetworkUtils {
         AppController.getInstance().addToRequestQueue(customRequest);
     }
 
-    /**
-     * trip_id is sent as "company_id" and company_id as "trip_id", the same crossed mapping as
-     * getTripEveryday and getWeeklyTripEveryday.
-     */
-    public void getSingleTripEveryday(final DeliveryBoy callback, String trip_id, String company_id) {
+    public void getSingleTripEveryday(final DeliveryBoy callback, String company_id, String trip_id) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("company_id", trip_id);
-        params.put("trip_id", company_id);
+        params.put("company_id", company_id);
+        params.put("trip_id", trip_id);
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_DAYS, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -372,10 +367,10 @@ public class NetworkUtils {
      * The dialog uses the Activity argument, while the toast uses the stored field, hence the
      * qualified NetworkUtils.this.
      */
-    public void getTripEveryday(final DeliveryBoy callback, String trip_id, String company_id, Activity activity) {
+    public void getTripEveryday(final DeliveryBoy callback, String company_id, String trip_id, Activity activity) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("company_id", trip_id);
-        params.put("trip_id", company_id);
+        params.put("company_id", company_id);
+        params.put("trip_id", trip_id);
         final ArrayList<TripEverydayItem> tripEverydayItems = new ArrayList<>();
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_DAYS, params, new Response.Listener<String>() {
             @Override
@@ -407,10 +402,10 @@ public class NetworkUtils {
      * Each array element is parsed with Gson directly, unlike the other trip calls, which use
      * TripEverydayItem.parseJSON.
      */
-    public void getWeeklyTripEveryday(final DeliveryBoy<ArrayList<WeekDaysItem>> callback, String trip_id, String company_id, Activity activity) {
+    public void getWeeklyTripEveryday(final DeliveryBoy<ArrayList<WeekDaysItem>> callback, String company_id, String trip_id, Activity activity) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("company_id", trip_id);
-        params.put("trip_id", company_id);
+        params.put("company_id", company_id);
+        params.put("trip_id", trip_id);
         final ArrayList<WeekDaysItem> weekDaysItems = new ArrayList<>();
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_WEEK_DAYS, params, new Response.Listener<String>() {
             @Override
